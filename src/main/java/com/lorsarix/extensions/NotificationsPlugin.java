@@ -2,6 +2,7 @@ package com.lorsarix.extensions;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -10,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
 
 import java.util.Calendar;
 
@@ -86,5 +89,21 @@ public class NotificationsPlugin
   @Override
   public void onReceive(Context _context, Intent _intent)
   {
+    createNotificationChannel(_context);
+
+    if (isAppInForeground(_context)) return;
+
+    Intent launchIntent = _context.getPackageManager().getLaunchIntentForPackage(_context.getPackageName());
+    PendingIntent contentIntent = PendingIntent.getActivity(_context, REQUEST_CODE, launchIntent, 0);
+
+    Notification notification = new NotificationCompat.Builder(_context, CHANNEL_ID)
+            .setSmallIcon(android.R.drawable.ic_dialog_info)
+            .setContentText(_intent.getStringExtra("message"))
+            .setContentIntent(contentIntent)
+            .setAutoCancel(true)
+            .build();
+
+    NotificationManager notificationManager = (NotificationManager)_context.getSystemService(Context.NOTIFICATION_SERVICE);
+    if (notificationManager != null) notificationManager.notify(_intent.getIntExtra("tag", 0), notification);
   }
 }

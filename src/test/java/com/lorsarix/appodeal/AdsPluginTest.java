@@ -1,0 +1,77 @@
+package com.lorsarix.appodeal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.skizze.wwii.game.Game;
+
+import org.cocos2dx.cpp.AppActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsPluginTest {
+
+    private final ShadowLooper looper = shadowOf(Looper.getMainLooper());
+    private Activity activity;
+
+    @Before
+    public void startApp() {
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        looper.idle();
+        Game.CALLS.clear();
+    }
+
+    @Test
+    public void rewardedVideoPlaysRewardsAndReloads() {
+        assertTrue(AdsPlugin.isVideoAvailabled());
+
+        AdsPlugin.playAd();
+        assertFalse(AdsPlugin.isVideoAvailabled());
+        looper.idle();
+
+        assertEquals(Arrays.asList("nativeStartVideo(true)", "nativeFinishedVideo(true)",
+                "nativeOnRewardedVideoLoaded(true)"), Game.CALLS);
+        assertTrue(AdsPlugin.isVideoAvailabled());
+    }
+
+    @Test
+    public void interstitialShowsAndReloads() {
+        assertTrue(AdsPlugin.isInterstitialAvailabled());
+
+        AdsPlugin.showInterstitial();
+        looper.idle();
+
+        assertEquals(Arrays.asList("nativeStartInterstital()", "nativeOnInterstitialLoaded(true)"), Game.CALLS);
+        assertTrue(AdsPlugin.isInterstitialAvailabled());
+    }
+
+    @Test
+    public void failedLoadsAreReportedAndRetriedAfterTwoSeconds() {
+        new AdsPlugin(activity, " ", "");
+        looper.idle();
+        assertEquals(Arrays.asList("nativeOnInterstitialLoaded(false)", "nativeOnRewardedVideoLoaded(false)"), Game.CALLS);
+
+        Game.CALLS.clear();
+        AdsPlugin.playAd();
+        AdsPlugin.showInterstitial();
+        looper.idleFor(Duration.ofMillis(1999));
+        assertEquals(Collections.emptyList(), Game.CALLS);
+
+        looper.idleFor(Duration.ofMillis(1));
+        assertEquals(Arrays.asList("nativeOnInterstitialLoaded(false)", "nativeOnRewardedVideoLoaded(false)"), Game.CALLS);
+    }
+}

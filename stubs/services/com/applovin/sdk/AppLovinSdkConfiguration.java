@@ -1,0 +1,5 @@
+// Stand-in for AppLovin MAX's AppLovinSdkConfiguration (an ad service, not rebuilt here).
+package com.applovin.sdk;
+
+public interface AppLovinSdkConfiguration {
+}
