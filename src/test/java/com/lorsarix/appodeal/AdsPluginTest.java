@@ -74,4 +74,33 @@ public class AdsPluginTest {
         looper.idleFor(Duration.ofMillis(1));
         assertEquals(Arrays.asList("nativeOnInterstitialLoaded(false)", "nativeOnRewardedVideoLoaded(false)"), Game.CALLS);
     }
+
+    @Test
+    public void interstitialListenerLoadsShowsAndReloads() {
+        InterstitialListener listener = new InterstitialListener(activity, "interstitial-only");
+        listener.createInterstitialAd();
+        looper.idle();
+        assertTrue(listener.isReady());
+
+        listener.showInterstitial();
+        looper.idle();
+
+        assertEquals(Arrays.asList("nativeOnInterstitialLoaded(true)", "nativeStartInterstital()",
+                "nativeOnInterstitialLoaded(true)"), Game.CALLS);
+    }
+
+    @Test
+    public void rewardedListenerLoadsPlaysAndReloads() {
+        RewardedListener listener = new RewardedListener(activity, "rewarded-only");
+        assertFalse(listener.isReady());
+        listener.createRewardedAd();
+        looper.idle();
+        assertTrue(listener.isReady());
+
+        listener.playAd();
+        looper.idle();
+
+        assertEquals(Arrays.asList("nativeOnRewardedVideoLoaded(true)", "nativeStartVideo(true)",
+                "nativeFinishedVideo(true)", "nativeOnRewardedVideoLoaded(true)"), Game.CALLS);
+    }
 }
