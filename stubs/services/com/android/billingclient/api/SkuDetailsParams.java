@@ -17,7 +17,6 @@ public final class SkuDetailsParams {
 
     public static final class Builder {
         private List<String> skus = new ArrayList<>();
-        private String type;
 
         private Builder() {
         }
@@ -28,7 +27,6 @@ public final class SkuDetailsParams {
         }
 
         public Builder setType(String type) {
-            this.type = type;
             return this;
         }
 
