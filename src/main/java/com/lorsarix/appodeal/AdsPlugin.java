@@ -43,8 +43,7 @@ public class AdsPlugin implements MaxAdListener , MaxRewardedAdListener {
         // The mediation provider is set before initialization starts.
         AppLovinSdk.getInstance( app ).setMediationProvider( "max" );
         // Ads are created only once initialization completes. Until then interstitialAd and
-        // rewardedAd are null, so the static availability and show methods rely on this callback
-        // having run.
+        // rewardedAd are null, and the static methods report no ad and show none.
         AppLovinSdk.initializeSdk( app, new AppLovinSdk.SdkInitializationListener() {
             @Override
             public void onSdkInitialized(final AppLovinSdkConfiguration configuration)
@@ -63,11 +62,11 @@ public class AdsPlugin implements MaxAdListener , MaxRewardedAdListener {
     public native static void nativeOnInterstitialLoaded(boolean loaded);
     
     public static boolean isVideoAvailabled() {
-        return rewardedAd.isReady();
+        return rewardedAd != null && rewardedAd.isReady();
     }
 
     public static boolean isInterstitialAvailabled() {
-        return interstitialAd.isReady();
+        return interstitialAd != null && interstitialAd.isReady();
     }
 
     /**
@@ -78,7 +77,7 @@ public class AdsPlugin implements MaxAdListener , MaxRewardedAdListener {
         app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if( rewardedAd.isReady() ) {
+                if( rewardedAd != null && rewardedAd.isReady() ) {
                     showVideoStarted = true;
                     rewardedAd.showAd();
                 }
@@ -87,9 +86,14 @@ public class AdsPlugin implements MaxAdListener , MaxRewardedAdListener {
     }
 
     public static void showInterstitial() {
-        if( interstitialAd.isReady() ) {
-            interstitialAd.showAd();
-        }
+        app.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if( interstitialAd != null && interstitialAd.isReady() ) {
+                    interstitialAd.showAd();
+                }
+            }
+        });
     }
 
     void createInterstitialAd() {

@@ -26,7 +26,7 @@ public class InterstitialListener implements MaxAdListener {
     }
 
     /**
-     * Must run before isReady or showInterstitial, which use interstitialAd without a null check.
+     * Until this runs, isReady returns false and showInterstitial shows nothing.
      */
     public void createInterstitialAd() {
         interstitialAd = new MaxInterstitialAd( interstitialAdUnit, app );
@@ -77,7 +77,7 @@ public class InterstitialListener implements MaxAdListener {
     }
 
     public boolean isReady() {
-        return interstitialAd.isReady();
+        return interstitialAd != null && interstitialAd.isReady();
     }
 
     public void showInterstitial() {

@@ -83,7 +83,7 @@ public class NotificationsPlugin
     alarmIntent.putExtra("tag", _tag);
     alarmIntent.putExtra("message", _message);
 
-    return PendingIntent.getBroadcast(app, _tag, alarmIntent, 0);
+    return PendingIntent.getBroadcast(app, _tag, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
   }
 
   @Override
@@ -94,7 +94,7 @@ public class NotificationsPlugin
     if (isAppInForeground(_context)) return;
 
     Intent launchIntent = _context.getPackageManager().getLaunchIntentForPackage(_context.getPackageName());
-    PendingIntent contentIntent = PendingIntent.getActivity(_context, REQUEST_CODE, launchIntent, 0);
+    PendingIntent contentIntent = PendingIntent.getActivity(_context, REQUEST_CODE, launchIntent, PendingIntent.FLAG_IMMUTABLE);
 
     Notification notification = new NotificationCompat.Builder(_context, CHANNEL_ID)
             .setSmallIcon(android.R.drawable.ic_dialog_info)

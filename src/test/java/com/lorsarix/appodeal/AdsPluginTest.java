@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -49,14 +50,35 @@ public class AdsPluginTest {
     }
 
     @Test
-    public void interstitialShowsAndReloads() {
+    public void interstitialShowsOnTheUiThreadAndReloads() throws Exception {
         assertTrue(AdsPlugin.isInterstitialAvailabled());
 
-        AdsPlugin.showInterstitial();
+        Thread gameThread = new Thread(AdsPlugin::showInterstitial);
+        gameThread.start();
+        gameThread.join();
+        assertTrue("shown off the UI thread", AdsPlugin.isInterstitialAvailabled());
         looper.idle();
 
         assertEquals(Arrays.asList("nativeStartInterstital()", "nativeOnInterstitialLoaded(true)"), Game.CALLS);
         assertTrue(AdsPlugin.isInterstitialAvailabled());
+    }
+
+    @Test
+    public void adsAreUnavailableUntilTheSdkHasStarted() throws Exception {
+        for (String name : new String[] {"interstitialAd", "rewardedAd"}) {
+            Field ad = AdsPlugin.class.getDeclaredField(name);
+            ad.setAccessible(true);
+            ad.set(null, null); // as in a newly started app
+        }
+        new AdsPlugin(activity, "interstitial", "rewarded");
+
+        assertFalse(AdsPlugin.isVideoAvailabled());
+        assertFalse(AdsPlugin.isInterstitialAvailabled());
+        AdsPlugin.playAd();
+        AdsPlugin.showInterstitial();
+        looper.idle();
+
+        assertEquals(Arrays.asList("nativeOnInterstitialLoaded(true)", "nativeOnRewardedVideoLoaded(true)"), Game.CALLS);
     }
 
     @Test
@@ -78,6 +100,7 @@ public class AdsPluginTest {
     @Test
     public void interstitialListenerLoadsShowsAndReloads() {
         InterstitialListener listener = new InterstitialListener(activity, "interstitial-only");
+        assertFalse(listener.isReady());
         listener.createInterstitialAd();
         looper.idle();
         assertTrue(listener.isReady());

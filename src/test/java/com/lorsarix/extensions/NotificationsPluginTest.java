@@ -41,6 +41,7 @@ public class NotificationsPluginTest {
         NotificationsPlugin.show("Reinforcements have arrived", 7, 60);
 
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertTrue(alarm.operation.isImmutable());
         long delay = alarm.getTriggerAtMs() - now;
         assertTrue(delay >= 60000 && delay < 61000);
 
@@ -51,6 +52,7 @@ public class NotificationsPluginTest {
     @Test
     public void alarmBringsTheNotificationWhileTheAppIsAway() throws Exception {
         controller.pause();
+        NotificationsPlugin.show("Supplies are low", 7, 30);
         showAndDeliver();
 
         Notification notification = shadowOf(notifications).getNotification(7);
