@@ -29,16 +29,11 @@ public class AdsPlugin implements MaxAdListener , MaxRewardedAdListener {
     private static String rewardedAdUnit;
     private static boolean showVideoStarted;
 
-    public AdsPlugin(Activity context, String id, String rid) {
-        final Activity x = context;
+    public AdsPlugin(Activity context, String interstitialId, String rewardedId) {
+        app = context;
 
-        app = x;
-
-        final String iid = id;
-        final String rid2 = rid;
-
-        interstitialAdUnit = iid;
-        rewardedAdUnit = rid2;
+        interstitialAdUnit = interstitialId;
+        rewardedAdUnit = rewardedId;
 
         // The mediation provider is set before initialization starts.
         AppLovinSdk.getInstance( app ).setMediationProvider( "max" );
