@@ -16,7 +16,7 @@ public class Flurry
         app = _context;
         Flurry.appID = appID;
 
-        com.flurry.android.FlurryAgent.init(_context, appID);
+        FlurryAgent.init(_context, appID);
     }    
 
     public void onStart() {
@@ -33,7 +33,7 @@ public class Flurry
     {
         if (me == null) return;
         
-        if (eventData.isEmpty() == false)
+        if (!eventData.isEmpty())
         {
             ParamCollection collection = new ParamCollection();
             collection.fromString(eventData);
