@@ -45,7 +45,7 @@ public class NotificationsPlugin
 
   private void createNotificationChannel(Context _context)
   {
-    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       CharSequence name = CHANNEL_ID;
       String description = CHANNEL_ID;
       int importance = NotificationManager.IMPORTANCE_DEFAULT;
@@ -61,7 +61,7 @@ public class NotificationsPlugin
   {
     PendingIntent pendingIntent = getNotificationIntent(_message, _tag);
 
-    Calendar calendar = java.util.Calendar.getInstance();
+    Calendar calendar = Calendar.getInstance();
     calendar.setTimeInMillis(System.currentTimeMillis());
     calendar.add(Calendar.SECOND, _delay);
 
