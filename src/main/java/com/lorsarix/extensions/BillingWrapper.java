@@ -3,13 +3,11 @@ package com.lorsarix.extensions;
 import android.app.Activity;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
-import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeParams;
-import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.PurchasesUpdatedListener;
@@ -35,7 +33,7 @@ public class BillingWrapper {
 
         void onGotDetails(SkuDetails skuDetails);
 
-        void onPurchased(String s, Purchase purchase);
+        void onPurchased(String id, Purchase purchase);
 
         void onPurchaseError();
 
@@ -95,15 +93,15 @@ public class BillingWrapper {
 
                         if (list != null && list.size() > 0) {
 
-                            for (PurchaseHistoryRecord it : list) {
+                            for (PurchaseHistoryRecord record : list) {
 
                                 try {
 
-                                    Purchase purchase = new Purchase(it.getOriginalJson(), it.getSignature());
-                                    ArrayList<String> skus = it.getSkus();
+                                    Purchase purchase = new Purchase(record.getOriginalJson(), record.getSignature());
+                                    ArrayList<String> skus = record.getSkus();
 
                                     if (skus.size() > 0) {
-                                        listener.onRestoreProduct(skus.get(0), it.getPurchaseToken());
+                                        listener.onRestoreProduct(skus.get(0), record.getPurchaseToken());
                                     }
 
                                     consume(purchase);
@@ -151,9 +149,9 @@ public class BillingWrapper {
 
                     if (skuDetailsList != null && responseCode == BillingClient.BillingResponseCode.OK) {
 
-                        for (SkuDetails skuDetails_ : skuDetailsList) {
-                            skuDetails.put(skuDetails_.getSku(), skuDetails_);
-                            listener.onGotDetails(skuDetails_);
+                        for (SkuDetails details : skuDetailsList) {
+                            skuDetails.put(details.getSku(), details);
+                            listener.onGotDetails(details);
                         }
                     }
                 });
@@ -196,10 +194,9 @@ public class BillingWrapper {
                 .setPurchaseToken(purchase.getPurchaseToken())
                 .build();
 
-        ConsumeResponseListener listener = (billingResult, s) -> {
+        billingClient.consumeAsync(params, (billingResult, purchaseToken) -> {
 
-        };
-        billingClient.consumeAsync(params, listener);
+        });
     }
 
     private void handlePurchase(Purchase purchase) {
@@ -215,12 +212,10 @@ public class BillingWrapper {
                                 .setPurchaseToken(purchase.getPurchaseToken())
                                 .build();
 
-                AcknowledgePurchaseResponseListener listener = (billingResult) -> {
+                billingClient.acknowledgePurchase(acknowledgePurchaseParams, (billingResult) -> {
 
                     consume(purchase);
-                };
-
-                billingClient.acknowledgePurchase(acknowledgePurchaseParams, listener);
+                });
             }
         }
     }

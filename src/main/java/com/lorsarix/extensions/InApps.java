@@ -41,9 +41,9 @@ import java.util.List;
 
 	/**
 	 * вычисляет валюту
-	 * @return  String cuurensy
+	 * @return  String currency
 	 */
-	private String getCurrensy(String _apl) {
+	private String getCurrency(String _apl) {
 		SkuDetails product = billingWrapper.getSkuDetails(productId);
 		return  (product != null ) ? product.getPriceCurrencyCode() : "";
 	}
@@ -55,12 +55,12 @@ import java.util.List;
 	private int getPrice(String _apl) {
 		SkuDetails product = billingWrapper.getSkuDetails(productId);
 
-		double priceInUSD = 0;
+		double price = 0;
 
 		if (product != null) {
-			priceInUSD = product.getPriceAmountMicros() / 1000000.0;
+			price = product.getPriceAmountMicros() / 1000000.0;
 		}
-		return  (int)priceInUSD;
+		return  (int)price;
 	}
 
 	//region Android support
@@ -114,7 +114,7 @@ import java.util.List;
 
 	public static void addProduct(String product_name) {
 
-		getSelf().products.add(product_name);
+		products.add(product_name);
 	}
 
 	private static void _requestDetails(ArrayList<String> products) {
@@ -129,7 +129,7 @@ import java.util.List;
 	public static void requestDetails() {
 
 		try {
-			getSelf()._requestDetails(products);
+			_requestDetails(products);
 		} catch (Exception e) {
 			Log.d("InApps", e.toString());
 			products.clear();
@@ -162,9 +162,9 @@ import java.util.List;
   }
 
   @Override
-  public void onPurchased(String s, Purchase purchase) {
+  public void onPurchased(String id, Purchase purchase) {
 
-	  SkuDetails details = billingWrapper.getSkuDetails(s);
+	  SkuDetails details = billingWrapper.getSkuDetails(id);
 
 	  if (details == null) {
 
@@ -175,7 +175,7 @@ import java.util.List;
 		  return;
 	  }
 
-	  nativeResultPurchase(true, details.getPriceCurrencyCode(), (int)(details.getPriceAmountMicros() / 1000000.0f), s, "", purchase != null ? purchase.getSignature() : "", purchase != null ? purchase.getPurchaseToken() : "");
+	  nativeResultPurchase(true, details.getPriceCurrencyCode(), (int)(details.getPriceAmountMicros() / 1000000.0f), id, "", purchase != null ? purchase.getSignature() : "", purchase != null ? purchase.getPurchaseToken() : "");
   }
 
   @Override
