@@ -10,7 +10,7 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 
 public class SendMail {
-    public static void openGmailWithAttachment(Activity context, String strAuthor, String strEmail, String strSubject, String strText, File fileAttachment) {
+    public static void openGmailWithAttachment(Activity context, String strAuthority, String strEmail, String strSubject, String strText, File fileAttachment) {
         String to[] = {strEmail};
         Intent emailIntent = new Intent();
         emailIntent.setType("vnd.android.cursor.dir/email");
@@ -20,9 +20,9 @@ public class SendMail {
         emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         emailIntent.putExtra(Intent.EXTRA_EMAIL, to);
         emailIntent.putExtra(Intent.EXTRA_TEXT, strText);
-        // strAuthor is the FileProvider authority; it must match a declared provider whose paths
+        // strAuthority is the FileProvider authority; it must match a declared provider whose paths
         // cover the file, or getUriForFile throws.
-        emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, strAuthor, fileAttachment));
+        emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, strAuthority, fileAttachment));
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, strSubject);
 
         // Targets Gmail only when it is installed; otherwise any app handling the intent is
