@@ -220,16 +220,14 @@ public class Admob implements AdsWrapper {
 
     private void loadInterstitial() {
         try {
-            AdRequest adRequest = buildAdRequest();
-            adapterInterstitial.loadAd(adRequest);
+            adapterInterstitial.loadAd(buildAdRequest());
         } catch (Exception ex) {
         }
     }
 
     private void loadRewardedVideoAd() {
         try {
-            AdRequest adR = buildAdRequest();
-            rewardedVideoAd.loadAd(rewardedVideoId, adR);
+            rewardedVideoAd.loadAd(rewardedVideoId, buildAdRequest());
         } catch (Exception ex) {
         }
     }
